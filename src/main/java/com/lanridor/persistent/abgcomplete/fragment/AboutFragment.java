@@ -52,6 +52,7 @@ public class AboutFragment extends Fragment {
         // JavaScript is switched on before the load so that the page's scripts run from its first
         // load.
         webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new AppWebViewClients());
         webView.loadUrl("file:///android_asset/html/about.html");
     }
 

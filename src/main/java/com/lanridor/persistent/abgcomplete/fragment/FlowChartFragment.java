@@ -16,6 +16,8 @@ import com.lanridor.persistent.abgcomplete.activity.BaseActivity;
  */
 public class FlowChartFragment extends Fragment {
 
+    WebView view;
+
     public FlowChartFragment(){
 
     }
@@ -25,7 +27,7 @@ public class FlowChartFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         setHasOptionsMenu(true);
-        WebView view = new WebView(container.getContext());
+        view = new WebView(container.getContext());
         // The wide viewport plus overview mode lay the page out at its own width and then scale it
         // to fit. Zoom controls let the user enlarge it.
         view.getSettings().setBuiltInZoomControls(true);
@@ -42,11 +44,11 @@ public class FlowChartFragment extends Fragment {
         Bundle bundle = getArguments();
         // Needs arguments to be set. A missing flag shows the alkalosis chart.
         if(bundle.getBoolean("acidosis", false)) {
-            ((WebView)getView()).loadUrl("file:///android_asset/html/Acidosis-Flow.html");
+            view.loadUrl("file:///android_asset/html/Acidosis-Flow.html");
             ((BaseActivity)getActivity()).setTitle(R.string.acidosis_flow);
         }else{
             ((BaseActivity)getActivity()).setTitle(R.string.alkalosis_flow);
-            ((WebView)getView()).loadUrl("file:///android_asset/html/Alkalosis-Flow.html");
+            view.loadUrl("file:///android_asset/html/Alkalosis-Flow.html");
         }
     }
 }

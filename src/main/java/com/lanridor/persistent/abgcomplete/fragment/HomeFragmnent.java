@@ -549,7 +549,7 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
                     .commit();
         } else if (v == ivFlowChart) {
             Bundle bundle = new Bundle();
-            bundle.putBoolean("acidosis", isMetabolicAcidosis);
+            bundle.putBoolean("acidosis", mPhVal < 7.35f);
 
             FlowChartFragment f = new FlowChartFragment();
             f.setArguments(bundle);
