@@ -7,6 +7,9 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lanridor.persistent.abgcomplete.util.Constants;
+import com.lanridor.persistent.abgcomplete.util.Formula;
+
 /**
  * Two columns on one scale from 0 to the Na maximum: Na on the left; Cl, HCO3 and the anion gap
  * stacked on the right. A drag up or down on the left half sets Na, on the right half Cl. The gap
@@ -18,7 +21,7 @@ public class AnoinGapBar extends View {
         void onBarChanged(int na, int cl, int ag);
     }
 
-    private int naMaxValue = 180;
+    private int naMaxValue = Constants.ANION_GRAPH_MAX_VALUE;
     private int na, cl, ag, hco3;
     private int naPlusColor, clColor, hco3Color, agColor;
     private boolean draggingNa;
@@ -95,7 +98,7 @@ public class AnoinGapBar extends View {
         } else {
             cl = value;
         }
-        ag = Math.max(0, na - cl - hco3);
+        ag = Math.max(0, (int) Formula.calculateAnionGap(na, cl, hco3));
         invalidate();
         if (listener != null) {
             listener.onBarChanged(na, cl, ag);
