@@ -331,4 +331,18 @@ public class AbgTutorTest {
         click(top().findViewById(R.id.btnCalculate));
         assertEquals("Osmolar gap: 20.0\nToxic Alcohol", screenResult());
     }
+
+    @Test
+    public void highAnionGapFromTheAlbuminAloneHandsOnTheBarsSodium() {
+        openAnionGap();
+        // Albumin 3.0 makes the starting gap of 15 high without a drag; Na 140 must reach the osmolar gap.
+        click(top().findViewById(R.id.xIvMinus));
+        click(top().findViewById(R.id.resultBtn));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HightAnionGapFragment);
+        type(R.id.etGlucose, "90");
+        type(R.id.etBun, "14");
+        type(R.id.etMeasuredOsmolality, "310");
+        click(top().findViewById(R.id.btnCalculate));
+        assertEquals("Osmolar gap: 20.0\nToxic Alcohol", screenResult());
+    }
 }

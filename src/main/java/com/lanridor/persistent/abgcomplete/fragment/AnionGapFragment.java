@@ -50,8 +50,8 @@ public class AnionGapFragment extends Fragment {
     boolean isSAEnabled = false;
 
     /**
-     * Last values reported by the bar; they stay 0 until the first drag. lNA is passed on to the
-     * high gap screen.
+     * Last values reported by the bar; lNA starts at the bar's Na, the others stay 0 until the
+     * first drag. lNA is passed on to the high gap screen.
      */
     int lNA, lCl, lAG;
 
@@ -172,6 +172,7 @@ public class AnionGapFragment extends Fragment {
         int topAG = topNa - (Math.round(calculatedHCO3) + topCl);
 
         drawView.setTopNa(topNa);
+        lNA = topNa;
         drawView.setTopCl(topCl);
         drawView.setTopAG(topAG);
         drawView.setTopHCO3(Math.round(calculatedHCO3));
