@@ -315,6 +315,15 @@ public class AbgTutorTest {
         assertEquals("Urinary anion gap: -10.0\nEvaluate for Proximal RTA OR GI Loss", screenResult());
     }
 
+    /** On the high gap screen, Na 140 with these gives a calculated osmolality of 290. */
+    private String osmolarGapForGlucose90Bun14Osmolality310() {
+        type(R.id.etGlucose, "90");
+        type(R.id.etBun, "14");
+        type(R.id.etMeasuredOsmolality, "310");
+        click(top().findViewById(R.id.btnCalculate));
+        return screenResult();
+    }
+
     @Test
     public void highAnionGapGivesDeltaDeltaAndOsmolarGap() {
         AnoinGapBar bar = openAnionGap();
@@ -325,11 +334,7 @@ public class AbgTutorTest {
         // Gap 25 and HCO3 15: (25 - 12) - (24 - 15) = 4.
         assertEquals("Delta-delta: 4.0\nHigh Anion Gap Metabolic Acidosis",
                 ((TextView) top().findViewById(R.id.tvDeltaDelta)).getText().toString());
-        type(R.id.etGlucose, "90");
-        type(R.id.etBun, "14");
-        type(R.id.etMeasuredOsmolality, "310");
-        click(top().findViewById(R.id.btnCalculate));
-        assertEquals("Osmolar gap: 20.0\nToxic Alcohol", screenResult());
+        assertEquals("Osmolar gap: 20.0\nToxic Alcohol", osmolarGapForGlucose90Bun14Osmolality310());
     }
 
     @Test
@@ -339,10 +344,6 @@ public class AbgTutorTest {
         click(top().findViewById(R.id.xIvMinus));
         click(top().findViewById(R.id.resultBtn));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HightAnionGapFragment);
-        type(R.id.etGlucose, "90");
-        type(R.id.etBun, "14");
-        type(R.id.etMeasuredOsmolality, "310");
-        click(top().findViewById(R.id.btnCalculate));
-        assertEquals("Osmolar gap: 20.0\nToxic Alcohol", screenResult());
+        assertEquals("Osmolar gap: 20.0\nToxic Alcohol", osmolarGapForGlucose90Bun14Osmolality310());
     }
 }
