@@ -32,12 +32,12 @@ public class AnionGapFragment extends Fragment {
     /**
      * Starts at 3.5, the level at and above which no albumin correction is applied.
      */
-    private double serum_albomin_value = 3.5;
+    private double serum_albumin_value = 3.5;
 
     private float calculatedHCO3;
 
-    private TextView serum_albomin;
-    private TextView serum_albomin_corrected;
+    private TextView serum_albumin;
+    private TextView serum_albumin_corrected;
 
     private ImageView plus;
     private ImageView minus;
@@ -84,8 +84,8 @@ public class AnionGapFragment extends Fragment {
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.anion_bar_container);
         resultBtn = (Button) view.findViewById(R.id.resultBtn);
 
-        serum_albomin = (TextView) view.findViewById(R.id.serum_albomin_count);
-        serum_albomin_corrected = (TextView) view.findViewById(R.id.corrected_ag);
+        serum_albumin = (TextView) view.findViewById(R.id.serum_albomin_count);
+        serum_albumin_corrected = (TextView) view.findViewById(R.id.corrected_ag);
         plus = (ImageView) view.findViewById(R.id.xIvPlus);
         minus = (ImageView) view.findViewById(R.id.xIvMinus);
 
@@ -93,29 +93,29 @@ public class AnionGapFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The displayed text is the source of truth and must parse as a double.
-                serum_albomin_value = Double.parseDouble(serum_albomin.getText().toString());
+                serum_albumin_value = Double.parseDouble(serum_albumin.getText().toString());
                 // Steps up only from values below 8, so the largest value reachable from the
                 // stepper is 8.0.
-                if (serum_albomin_value < 8) {
+                if (serum_albumin_value < 8) {
 
-                    serum_albomin_value = serum_albomin_value + 0.5;
-                    serum_albomin.setText(serum_albomin_value + "");
+                    serum_albumin_value = serum_albumin_value + 0.5;
+                    serum_albumin.setText(serum_albumin_value + "");
 
                     // The correction applies only below 3.5. At or above it the raw bar gap is
                     // used and the corrected field reads "NA".
-                    if (serum_albomin_value < 3.5) {
-                        double tempAG = Formula.calculateCorrectedAnionGap4Albumin(drawView.getAnoinGapValue(), serum_albomin_value);
+                    if (serum_albumin_value < 3.5) {
+                        double tempAG = Formula.calculateCorrectedAnionGap4Albumin(drawView.getAnoinGapValue(), serum_albumin_value);
 
                         double correctedAnionGap = tempAG;
                         double naPlus = drawView.getNaValue() - correctedAnionGap - calculatedHCO3;
 
-                        serum_albomin_corrected.setText(tempAG + "");
+                        serum_albumin_corrected.setText(tempAG + "");
                         showAnionGapResult(Math.round(correctedAnionGap), naPlus);
                         isSAEnabled = true;
                     }else{
                         isSAEnabled = false;
                         double tempAG = drawView.getAGValue();
-                        serum_albomin_corrected.setText("NA");
+                        serum_albumin_corrected.setText("NA");
                         double correctedAnionGap = tempAG;
                         double naPlus = (drawView.getNaValue() - correctedAnionGap) - calculatedHCO3;
                         showAnionGapResult(Math.round(correctedAnionGap), naPlus);
@@ -127,25 +127,25 @@ public class AnionGapFragment extends Fragment {
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                serum_albomin_value = Double.parseDouble(serum_albomin.getText().toString());
+                serum_albumin_value = Double.parseDouble(serum_albumin.getText().toString());
                 // Steps down only from values above 0.5, so the smallest value reachable from the
                 // stepper is 0.5.
-                if (serum_albomin_value > 0.5) {
+                if (serum_albumin_value > 0.5) {
 
-                    serum_albomin_value = serum_albomin_value - 0.5;
-                    serum_albomin.setText(serum_albomin_value + "");
+                    serum_albumin_value = serum_albumin_value - 0.5;
+                    serum_albumin.setText(serum_albumin_value + "");
 
-                    if (serum_albomin_value < 3.5) {
+                    if (serum_albumin_value < 3.5) {
                         isSAEnabled = true;
-                        double tempAG = Formula.calculateCorrectedAnionGap4Albumin(drawView.getAnoinGapValue(), serum_albomin_value);
+                        double tempAG = Formula.calculateCorrectedAnionGap4Albumin(drawView.getAnoinGapValue(), serum_albumin_value);
                         double correctedAnionGap = tempAG;
                         double naPlus = (drawView.getNaValue() - correctedAnionGap) - calculatedHCO3;
 
                         showAnionGapResult(Math.round(correctedAnionGap), naPlus);
-                        serum_albomin_corrected.setText(tempAG + "");
+                        serum_albumin_corrected.setText(tempAG + "");
                     }else{
                         isSAEnabled = false;
-                        serum_albomin_corrected.setText("NA");
+                        serum_albumin_corrected.setText("NA");
                         double tempAG = drawView.getAGValue();
                         double correctedAnionGap = tempAG;
                         double naPlus = (drawView.getNaValue() - correctedAnionGap) - calculatedHCO3;
@@ -185,9 +185,9 @@ public class AnionGapFragment extends Fragment {
         // corrected with the albumin value currently displayed.
         double correctedAnionGap = 8;
 
-        serum_albomin_value = Double.parseDouble(serum_albomin.getText().toString());
+        serum_albumin_value = Double.parseDouble(serum_albumin.getText().toString());
 
-        correctedAnionGap = Formula.calculateCorrectedAnionGap4Albumin(correctedAnionGap, serum_albomin_value);
+        correctedAnionGap = Formula.calculateCorrectedAnionGap4Albumin(correctedAnionGap, serum_albumin_value);
         double naPlus = topNa - correctedAnionGap - calculatedHCO3;
         showAnionGapResult(correctedAnionGap, naPlus);
 
@@ -200,8 +200,8 @@ public class AnionGapFragment extends Fragment {
                 lCl = cl;
                 lAG = ag;
 
-                serum_albomin_value = Double.parseDouble(serum_albomin.getText().toString());
-                double correctedAnionGap = Formula.calculateCorrectedAnionGap4Albumin(ag, serum_albomin_value);
+                serum_albumin_value = Double.parseDouble(serum_albumin.getText().toString());
+                double correctedAnionGap = Formula.calculateCorrectedAnionGap4Albumin(ag, serum_albumin_value);
 
                 if(!isSAEnabled) {
                     showAnionGapResult(correctedAnionGap, cl);
@@ -280,10 +280,10 @@ public class AnionGapFragment extends Fragment {
      * after the result.
      */
     private void calculateCorrectedAGShowResult() {
-        double correctedAnionGap = Formula.calculateCorrectedAnionGap4Albumin(drawView.getAnoinGapValue(), serum_albomin_value);
+        double correctedAnionGap = Formula.calculateCorrectedAnionGap4Albumin(drawView.getAnoinGapValue(), serum_albumin_value);
         double naPlus = drawView.getNaValue() - correctedAnionGap - calculatedHCO3;
         showAnionGapResult(correctedAnionGap, naPlus);
-        serum_albomin_corrected.setText(correctedAnionGap + "");
+        serum_albumin_corrected.setText(correctedAnionGap + "");
     }
 
     private void createShowcaseView(){

@@ -19,7 +19,7 @@ import com.lanridor.persistent.abgcomplete.activity.BaseActivity;
  */
 public class ExtendedABGFragment extends Fragment implements View.OnClickListener {
 
-    Button btnAnionGap, btnMetabolicAcidosis;
+    Button btnAnionGap, btnMetabolicAlkalosis;
 
     boolean isMetabolicAcidosis;
 
@@ -40,18 +40,18 @@ public class ExtendedABGFragment extends Fragment implements View.OnClickListene
     public void initView(View view) {
 
         this.btnAnionGap = (Button) view.findViewById(R.id.btnAnionGap);
-        this.btnMetabolicAcidosis = (Button) view.findViewById(R.id.btnMetabolicAcidosis);
+        this.btnMetabolicAlkalosis = (Button) view.findViewById(R.id.btnMetabolicAcidosis);
 
         btnAnionGap.setOnClickListener(this);
-        btnMetabolicAcidosis.setOnClickListener(this);
+        btnMetabolicAlkalosis.setOnClickListener(this);
 
 
         if(isMetabolicAcidosis){
             btnAnionGap.setEnabled(true);
-            btnMetabolicAcidosis.setEnabled(false);
+            btnMetabolicAlkalosis.setEnabled(false);
         }else{
             btnAnionGap.setEnabled(false);
-            btnMetabolicAcidosis.setEnabled(true);
+            btnMetabolicAlkalosis.setEnabled(true);
         }
     }
 
@@ -84,7 +84,7 @@ public class ExtendedABGFragment extends Fragment implements View.OnClickListene
             // The tag and back-stack name match the class simple name, so the entry can be found
             // or popped by that name.
             getFragmentManager().beginTransaction().add(R.id.container, fragment, AnionGapFragment.class.getSimpleName()).addToBackStack("AnionGapFragment").commit();
-        } else if (view == btnMetabolicAcidosis) {
+        } else if (view == btnMetabolicAlkalosis) {
             getFragmentManager().beginTransaction().add(R.id.container, new MetabolicAlkalosisFragmaent(), MetabolicAlkalosisFragmaent.class.getSimpleName()).addToBackStack("MetabolicAlkalosisFragmaent").commit();
         }
     }

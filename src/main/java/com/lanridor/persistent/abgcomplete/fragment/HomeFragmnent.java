@@ -167,11 +167,11 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
             }
         });
 
-        btnExtededABG = (Button) view.findViewById(R.id.btnExteddedABG);
-        btnExtededABG.setOnClickListener(this);
+        btnExtendedABG = (Button) view.findViewById(R.id.btnExteddedABG);
+        btnExtendedABG.setOnClickListener(this);
         // Stays disabled until doCalculation finds metabolic acidosis or alkalosis.
-        btnExtededABG.setEnabled(false);
-        btnExtededABG.setText(Html.fromHtml(getString(R.string.extended_abg)));
+        btnExtendedABG.setEnabled(false);
+        btnExtendedABG.setText(Html.fromHtml(getString(R.string.extended_abg)));
 
         seekBar_PaCo2 = (SeekBar) view.findViewById(R.id.progressBar);
         seekBar_Hco3 = (SeekBar) view.findViewById(R.id.progressBar2);
@@ -364,26 +364,26 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
 
         String step1Result = Diagnosis.step1(getActivity(), mPhVal, calculatedHCO3, mPaco2Val);
 
-        final String aAlalcohelResult = Diagnosis.step3(getActivity(), step1Result, mPhVal, mPaco2Val);
+        final String step3Result = Diagnosis.step3(getActivity(), step1Result, mPhVal, mPaco2Val);
 
         // enabling EXTENDED ABG if metabolic acidosis or alkalosis
         if (step1Result.contains(getString(R.string.metabolic_acidosis)) || step1Result.contains(getString(R.string.metabolic_alkalosis))
-                || aAlalcohelResult.contains(getString(R.string.metabolic_acidosis)) || aAlalcohelResult.contains(getString(R.string
+                || step3Result.contains(getString(R.string.metabolic_acidosis)) || step3Result.contains(getString(R.string
                 .metabolic_alkalosis))) {
-            if (step1Result.contains(getString(R.string.metabolic_acidosis)) || aAlalcohelResult.contains(getString(R.string.metabolic_acidosis))) {
+            if (step1Result.contains(getString(R.string.metabolic_acidosis)) || step3Result.contains(getString(R.string.metabolic_acidosis))) {
                 isMetabolicAcidosis = true;
             } else {
                 isMetabolicAcidosis = false;
             }
 
-            btnExtededABG.setEnabled(true);
+            btnExtendedABG.setEnabled(true);
         } else {
-            btnExtededABG.setEnabled(false);
+            btnExtendedABG.setEnabled(false);
         }
 
         // The step3 text is shown in preference to step1 when it is non-empty.
-        if (!TextUtils.isEmpty(aAlalcohelResult)) {
-            tvResult.setText(tvResult.getText().toString().trim() + "\n" + aAlalcohelResult);
+        if (!TextUtils.isEmpty(step3Result)) {
+            tvResult.setText(tvResult.getText().toString().trim() + "\n" + step3Result);
         } else {
             tvResult.setText(tvResult.getText().toString().trim() + "\n" + step1Result);
         }
@@ -535,7 +535,7 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
      */
     @Override
     public void onClick(View v) {
-        if (v == btnExtededABG) {
+        if (v == btnExtendedABG) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("acidosis", isMetabolicAcidosis);
             bundle.putFloat("hco3", mHco3);
@@ -579,7 +579,7 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
 
     SeekBar seekBar_Hco3;
     TextView tvResult;
-    Button btnExtededABG;
+    Button btnExtendedABG;
     SeekBar seekBar_PaCo2;
     TextView tvThumb, tvThumb2, tvThumbTop;
     SeekBar mSeekBarFio2;       //bar

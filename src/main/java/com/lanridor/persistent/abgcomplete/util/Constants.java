@@ -9,7 +9,7 @@ public class Constants {
 
     public static final int MIN_PH = 6;
     public static final int MAX_PH = 7;
-    public static final float SERUM_ALBUMIN_DEFUALT_VALUE = 3.5f;
+    public static final float SERUM_ALBUMIN_DEFAULT_VALUE = 3.5f;
     public static final float PACO2_REF_RANGE = 40f;
     public static final int MIN_PACO2 = 10;
     public static final int MAX_PACO2 = 150;

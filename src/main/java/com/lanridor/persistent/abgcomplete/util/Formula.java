@@ -22,9 +22,9 @@ public class Formula {
         return Helper.round1Digit(calculatedHCO3);
     }
 
-    public static double calculateCalculatedHCO3(double hPLus, int paCO2) {
+    public static double calculateCalculatedHCO3(double hPlus, int paCO2) {
         int defaultHCO3 = 24;
-        double calculatedHCO3 = (paCO2 * defaultHCO3) / hPLus;
+        double calculatedHCO3 = (paCO2 * defaultHCO3) / hPlus;
         return Helper.round1Digit(calculatedHCO3);
     }
 
@@ -156,7 +156,7 @@ public class Formula {
         return urineNa + urineK - urineCl;
     }
 
-    public static String getLowyAnionGapResult(double anionGap) {
+    public static String getLowAnionGapResult(double anionGap) {
 
         String result = "NA";
         if (anionGap < 8) {
@@ -192,21 +192,21 @@ public class Formula {
         return result;
     }
 
-    public static String getUrinaryAnionGapResult(double uurinaryAnionGap, double urineK) {
+    public static String getUrinaryAnionGapResult(double urinaryAnionGap, double urineK) {
 
         String result = "NA";
 
         // A gap of exactly 0, or urine K outside 8–12, returns "NA".
-        if (uurinaryAnionGap < 0 && urineK >= 8 && urineK <= 12) {
+        if (urinaryAnionGap < 0 && urineK >= 8 && urineK <= 12) {
             result = "Evaluate for Proximal RTA OR GI Loss";
 
-        } else if (uurinaryAnionGap > 0 && urineK >= 8 && urineK <= 12) {
+        } else if (urinaryAnionGap > 0 && urineK >= 8 && urineK <= 12) {
             result = "RTA type I or type IV";
         }
         return result;
     }
 
-    public static String getNegativeUrinaryyAnionGapResult(double urinaryAnionGap) {
+    public static String getNegativeUrinaryAnionGapResult(double urinaryAnionGap) {
         String result = "NA";
         if (urinaryAnionGap < 0) {
             result = "Laboratory error, Bromide or iodide intoxication, Multiple myeloma";
