@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanridor.persistent.abgcomplete.R;
+import com.lanridor.persistent.abgcomplete.util.Constants;
 import com.lanridor.persistent.abgcomplete.util.Formula;
 import com.lanridor.persistent.abgcomplete.util.ShowcaseLayout;
 import com.lanridor.persistent.abgcomplete.util.ShowcaseSessions;
@@ -32,7 +33,7 @@ public class AnionGapFragment extends Fragment {
     /**
      * Starts at 3.5, the level at and above which no albumin correction is applied.
      */
-    private double serum_albumin_value = 3.5;
+    private double serum_albumin_value = Constants.SERUM_ALBUMIN_DEFAULT_VALUE;
 
     private float calculatedHCO3;
 
@@ -79,7 +80,7 @@ public class AnionGapFragment extends Fragment {
     private void initView(View view) {
         Bundle bundle = getArguments();
         // Needs arguments to be set. A missing "hco3" gives 0.
-        calculatedHCO3 = bundle.getFloat("hco3", 0);
+        calculatedHCO3 = bundle.getFloat(Constants.HCO3, 0);
 
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.anion_bar_container);
         resultBtn = (Button) view.findViewById(R.id.resultBtn);
@@ -103,7 +104,7 @@ public class AnionGapFragment extends Fragment {
 
                     // The correction applies only below 3.5. At or above it the raw bar gap is
                     // used and the corrected field reads "NA".
-                    if (serum_albumin_value < 3.5) {
+                    if (serum_albumin_value < Constants.SERUM_ALBUMIN_DEFAULT_VALUE) {
                         double tempAG = Formula.calculateCorrectedAnionGap4Albumin(drawView.getAnoinGapValue(), serum_albumin_value);
 
                         double correctedAnionGap = tempAG;
@@ -135,7 +136,7 @@ public class AnionGapFragment extends Fragment {
                     serum_albumin_value = serum_albumin_value - 0.5;
                     serum_albumin.setText(serum_albumin_value + "");
 
-                    if (serum_albumin_value < 3.5) {
+                    if (serum_albumin_value < Constants.SERUM_ALBUMIN_DEFAULT_VALUE) {
                         isSAEnabled = true;
                         double tempAG = Formula.calculateCorrectedAnionGap4Albumin(drawView.getAnoinGapValue(), serum_albumin_value);
                         double correctedAnionGap = tempAG;
@@ -162,8 +163,7 @@ public class AnionGapFragment extends Fragment {
         drawView = new AnoinGapBar(getActivity());
         drawView.setBackgroundColor(Color.WHITE);
 
-        int na_maximum = 180;
-        drawView.setNAMaxValue(na_maximum);
+        drawView.setNAMaxValue(Constants.ANION_GRAPH_MAX_VALUE);
 
         int topNa = 140;
         int topCl = 110;
@@ -183,7 +183,7 @@ public class AnionGapFragment extends Fragment {
         drawView.setNaPlusColor("#ff9626");
         // The first result is shown before the bar reports anything. It uses a base gap of 8,
         // corrected with the albumin value currently displayed.
-        double correctedAnionGap = 8;
+        double correctedAnionGap = Constants.ANION_GAP_MIN_VALUE;
 
         serum_albumin_value = Double.parseDouble(serum_albumin.getText().toString());
 
@@ -223,14 +223,14 @@ public class AnionGapFragment extends Fragment {
      */
     private void showAnionGapResult(final double correctedAnionGap, final double naPlus) {
 
-        if (correctedAnionGap < 8) {
+        if (correctedAnionGap < Constants.ANION_GAP_MIN_VALUE) {
             resultBtn.setText(getResources().getString(R.string.low_ag));
             resultBtn.setEnabled(true);
             resultBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putDouble("correctedAnionGap", Math.round(correctedAnionGap));
+                    bundle.putDouble(Constants.CORRECTED_ANION_GAP, Math.round(correctedAnionGap));
 
                     Fragment fragment = new LowAnionGapFragment();
                     fragment.setArguments(bundle);
@@ -239,7 +239,7 @@ public class AnionGapFragment extends Fragment {
                     getFragmentManager().beginTransaction().add(R.id.container, fragment).addToBackStack(null).commit();
                 }
             });
-        } else if (correctedAnionGap >= 8 && correctedAnionGap <= 12) {
+        } else if (correctedAnionGap >= Constants.ANION_GAP_MIN_VALUE && correctedAnionGap <= 12) {
 
             resultBtn.setText(getResources().getString(R.string.normal_ag));
             resultBtn.setEnabled(true);
@@ -247,7 +247,7 @@ public class AnionGapFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putDouble("correctedAnionGap", Math.round(correctedAnionGap));
+                    bundle.putDouble(Constants.CORRECTED_ANION_GAP, Math.round(correctedAnionGap));
 
                     Fragment fragment = new UrinaryAnionGapFragment();
                     fragment.setArguments(bundle);
@@ -263,10 +263,10 @@ public class AnionGapFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putDouble("correctedAnionGap", Math.round(correctedAnionGap));
+                    bundle.putDouble(Constants.CORRECTED_ANION_GAP, Math.round(correctedAnionGap));
                     // Only the high gap screen also gets HCO3 and Na.
-                    bundle.putFloat("calculatedHCo3", calculatedHCO3);
-                    bundle.putInt("NA", lNA);
+                    bundle.putFloat(Constants.CALCULATED_HCO3, calculatedHCO3);
+                    bundle.putInt(Constants.NA, lNA);
                     Fragment fragment = new HightAnionGapFragment();
                     fragment.setArguments(bundle);
                     getFragmentManager().beginTransaction().add(R.id.container, fragment).addToBackStack(null).commit();

@@ -12,6 +12,7 @@ import android.widget.Button;
 
 import com.lanridor.persistent.abgcomplete.R;
 import com.lanridor.persistent.abgcomplete.activity.BaseActivity;
+import com.lanridor.persistent.abgcomplete.util.Constants;
 
 /**
  * Entry screen for the extended analysis. With the acidosis flag, only the anion gap button is
@@ -60,7 +61,7 @@ public class ExtendedABGFragment extends Fragment implements View.OnClickListene
         super.onActivityCreated(savedInstanceState);
         Bundle bundle = getArguments();
         // Needs arguments to be set. A missing "acidosis" counts as false.
-        isMetabolicAcidosis = bundle.getBoolean("acidosis", false);
+        isMetabolicAcidosis = bundle.getBoolean(Constants.ACIDOSIS, false);
         initView(getView());
     }
 
@@ -78,7 +79,7 @@ public class ExtendedABGFragment extends Fragment implements View.OnClickListene
         if (view == btnAnionGap) {
             Bundle bundle = new Bundle();
             // Passes "hco3" on unchanged. When it is missing, 0 is sent.
-            bundle.putFloat("hco3", getArguments().getFloat("hco3"));
+            bundle.putFloat(Constants.HCO3, getArguments().getFloat(Constants.HCO3));
             Fragment fragment = new AnionGapFragment();
             fragment.setArguments(bundle);
             // The tag and back-stack name match the class simple name, so the entry can be found

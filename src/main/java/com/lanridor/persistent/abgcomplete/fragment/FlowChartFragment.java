@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.lanridor.persistent.abgcomplete.R;
 import com.lanridor.persistent.abgcomplete.activity.BaseActivity;
+import com.lanridor.persistent.abgcomplete.util.Constants;
 
 /**
  * WebView that shows the bundled acidosis or alkalosis flow chart, chosen by the "acidosis"
@@ -43,7 +44,7 @@ public class FlowChartFragment extends Fragment {
 
         Bundle bundle = getArguments();
         // Needs arguments to be set. A missing flag shows the alkalosis chart.
-        if(bundle.getBoolean("acidosis", false)) {
+        if(bundle.getBoolean(Constants.ACIDOSIS, false)) {
             view.loadUrl("file:///android_asset/html/Acidosis-Flow.html");
             ((BaseActivity)getActivity()).setTitle(R.string.acidosis_flow);
         }else{

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.lanridor.persistent.abgcomplete.R;
 import com.lanridor.persistent.abgcomplete.activity.BaseActivity;
 import com.lanridor.persistent.abgcomplete.adapter.PhScaleAdapter;
+import com.lanridor.persistent.abgcomplete.util.Constants;
 import com.lanridor.persistent.abgcomplete.util.Diagnosis;
 import com.lanridor.persistent.abgcomplete.util.Formula;
 import com.lanridor.persistent.abgcomplete.util.Helper;
@@ -263,11 +264,12 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
     private void setTitle(String text, TextView textView) {
         Spanned fromHtml = Html.fromHtml(text.toString());
         SpannableString spanText = new SpannableString(fromHtml);
-        // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. For a 5-character title, characters 0–3 are big
-        // and character 4 is small. An empty title gives a start of -1, which setSpan rejects.
-        spanText.setSpan(new TextAppearanceSpan(getActivity(), R.style.style_big), 0, fromHtml.length() - 1, 33);
+        // For a 5-character title, characters 0–3 are big and character 4 is small. An empty title
+        // gives a start of -1, which setSpan rejects.
+        spanText.setSpan(new TextAppearanceSpan(getActivity(), R.style.style_big), 0, fromHtml.length() - 1,
+                Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         spanText.setSpan(new TextAppearanceSpan(getActivity(), R.style.style_small), fromHtml.length() - 1, fromHtml.length(),
-                33);
+                Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         textView.setText(spanText, TextView.BufferType.SPANNABLE);
     }
 
@@ -281,9 +283,9 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
         Spanned fromHtml = Html.fromHtml(text.toString());
         SpannableString spanText = new SpannableString(fromHtml);
         // Needs at least 5 characters after HTML parsing, or setSpan throws.
-        spanText.setSpan(new TextAppearanceSpan(getActivity(), R.style.style_big), 0, 4, 33);
+        spanText.setSpan(new TextAppearanceSpan(getActivity(), R.style.style_big), 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         spanText.setSpan(new TextAppearanceSpan(getActivity(), R.style.style_small), 4, 5,
-                33);
+                Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         textView.setText(spanText, TextView.BufferType.SPANNABLE);
     }
 
@@ -294,11 +296,11 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
      * cleared.
      */
     void showPHResult() {
-        if (mPhVal < 7.35f) {
+        if (mPhVal < Constants.PH_MIN_RANGE) {
             tvResult.setText("");
             ivFlowChart.setImageResource(R.drawable.ic_flow_red);
             tvResult.setTextColor(getResources().getColor(R.color.acidosis_pink));
-        } else if (mPhVal > 7.45f) {
+        } else if (mPhVal > Constants.PH_MAX_RANGE) {
             tvResult.setText("");
             ivFlowChart.setImageResource(R.drawable.ic_flow);
             tvResult.setTextColor(getResources().getColor(R.color.alkalosis_blue));
@@ -537,8 +539,8 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
     public void onClick(View v) {
         if (v == btnExtendedABG) {
             Bundle bundle = new Bundle();
-            bundle.putBoolean("acidosis", isMetabolicAcidosis);
-            bundle.putFloat("hco3", mHco3);
+            bundle.putBoolean(Constants.ACIDOSIS, isMetabolicAcidosis);
+            bundle.putFloat(Constants.HCO3, mHco3);
 
             ExtendedABGFragment f = new ExtendedABGFragment();
             f.setArguments(bundle);
@@ -549,7 +551,7 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
                     .commit();
         } else if (v == ivFlowChart) {
             Bundle bundle = new Bundle();
-            bundle.putBoolean("acidosis", mPhVal < 7.35f);
+            bundle.putBoolean(Constants.ACIDOSIS, mPhVal < Constants.PH_MIN_RANGE);
 
             FlowChartFragment f = new FlowChartFragment();
             f.setArguments(bundle);

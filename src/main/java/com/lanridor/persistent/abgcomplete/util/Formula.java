@@ -129,8 +129,8 @@ public class Formula {
      * above 3.5 leaves the gap unchanged.
      */
     public static double calculateCorrectedAnionGap4Albumin(double anionGap, double serumAlbumin) {
-        if (serumAlbumin < 3.5) {
-            return anionGap + (3.5 - serumAlbumin) * 2.5f;
+        if (serumAlbumin < Constants.SERUM_ALBUMIN_DEFAULT_VALUE) {
+            return anionGap + (Constants.SERUM_ALBUMIN_DEFAULT_VALUE - serumAlbumin) * 2.5f;
         } else {
             return anionGap;
         }
@@ -159,7 +159,7 @@ public class Formula {
     public static String getLowAnionGapResult(double anionGap) {
 
         String result = "NA";
-        if (anionGap < 8) {
+        if (anionGap < Constants.ANION_GAP_MIN_VALUE) {
             result = "Laboratory error, lithium, bromide or iodide intoxication, polyclonal gammopathy, hypercalcemia, hypermagnesemia, polymyxin b";
         }
         return result;
