@@ -105,19 +105,16 @@ public class AnionGapFragment extends Fragment {
                     // The correction applies only below 3.5. At or above it the raw bar gap is
                     // used and the corrected field reads "NA".
                     if (serum_albumin_value < Constants.SERUM_ALBUMIN_DEFAULT_VALUE) {
-                        double tempAG = Formula.calculateCorrectedAnionGap4Albumin(drawView.getAnoinGapValue(), serum_albumin_value);
-
-                        double correctedAnionGap = tempAG;
+                        double correctedAnionGap = Formula.calculateCorrectedAnionGap4Albumin(drawView.getAnoinGapValue(), serum_albumin_value);
                         double naPlus = drawView.getNaValue() - correctedAnionGap - calculatedHCO3;
 
-                        serum_albumin_corrected.setText(tempAG + "");
+                        serum_albumin_corrected.setText(correctedAnionGap + "");
                         showAnionGapResult(Math.round(correctedAnionGap), naPlus);
                         isSAEnabled = true;
                     }else{
                         isSAEnabled = false;
-                        double tempAG = drawView.getAGValue();
                         serum_albumin_corrected.setText("NA");
-                        double correctedAnionGap = tempAG;
+                        double correctedAnionGap = drawView.getAGValue();
                         double naPlus = (drawView.getNaValue() - correctedAnionGap) - calculatedHCO3;
                         showAnionGapResult(Math.round(correctedAnionGap), naPlus);
                     }
@@ -138,17 +135,15 @@ public class AnionGapFragment extends Fragment {
 
                     if (serum_albumin_value < Constants.SERUM_ALBUMIN_DEFAULT_VALUE) {
                         isSAEnabled = true;
-                        double tempAG = Formula.calculateCorrectedAnionGap4Albumin(drawView.getAnoinGapValue(), serum_albumin_value);
-                        double correctedAnionGap = tempAG;
+                        double correctedAnionGap = Formula.calculateCorrectedAnionGap4Albumin(drawView.getAnoinGapValue(), serum_albumin_value);
                         double naPlus = (drawView.getNaValue() - correctedAnionGap) - calculatedHCO3;
 
                         showAnionGapResult(Math.round(correctedAnionGap), naPlus);
-                        serum_albumin_corrected.setText(tempAG + "");
+                        serum_albumin_corrected.setText(correctedAnionGap + "");
                     }else{
                         isSAEnabled = false;
                         serum_albumin_corrected.setText("NA");
-                        double tempAG = drawView.getAGValue();
-                        double correctedAnionGap = tempAG;
+                        double correctedAnionGap = drawView.getAGValue();
                         double naPlus = (drawView.getNaValue() - correctedAnionGap) - calculatedHCO3;
                         showAnionGapResult(Math.round(correctedAnionGap), naPlus);
                     }

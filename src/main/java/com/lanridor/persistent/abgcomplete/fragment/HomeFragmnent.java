@@ -262,7 +262,7 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
     }
 
     private void setTitle(String text, TextView textView) {
-        Spanned fromHtml = Html.fromHtml(text.toString());
+        Spanned fromHtml = Html.fromHtml(text);
         SpannableString spanText = new SpannableString(fromHtml);
         // For a 5-character title, characters 0–3 are big and character 4 is small. An empty title
         // gives a start of -1, which setSpan rejects.
@@ -280,7 +280,7 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
      * @param textView
      */
     private void setTitle2(String text, TextView textView) {
-        Spanned fromHtml = Html.fromHtml(text.toString());
+        Spanned fromHtml = Html.fromHtml(text);
         SpannableString spanText = new SpannableString(fromHtml);
         // Needs at least 5 characters after HTML parsing, or setSpan throws.
         spanText.setSpan(new TextAppearanceSpan(getActivity(), R.style.style_big), 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

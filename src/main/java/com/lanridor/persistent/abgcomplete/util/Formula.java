@@ -60,8 +60,7 @@ public class Formula {
     }
 
     public static double calculateExpectedPCO2(float calHCO3) {
-        double calculatedHCO3 = calHCO3;
-        double expectedPCO2 = 8 + (1.5 * calculatedHCO3);
+        double expectedPCO2 = 8 + (1.5 * calHCO3);
         return Helper.round2Digit(expectedPCO2);
     }
 
@@ -74,9 +73,7 @@ public class Formula {
     }
 
     public static double calculateExpectedPCO2Alkalosis(double calHCO3) {
-        double calculatedHCO3 = calHCO3;
-
-        double expectedPCO2 = 40 + ((calculatedHCO3 - 24) * 0.7);
+        double expectedPCO2 = 40 + ((calHCO3 - 24) * 0.7);
         return Helper.round2Digit(expectedPCO2);
     }
 
@@ -89,7 +86,7 @@ public class Formula {
 
         double calculatedHCO3 = Formula.calculateCalculatedHCO3(pH, paCO2);
 
-        double ratio = ((calculatedHCO3 - 24) * 10) / ((float) paCO2 - 40);
+        double ratio = ((calculatedHCO3 - 24) * 10) / (paCO2 - 40);
         Log.d("Result","HCO3ChangePerChangeInPaco2ForAcidosis :"+ratio);
         return ratio;
     }
@@ -101,7 +98,7 @@ public class Formula {
 
         double calculatedHCO3 = Formula.calculateCalculatedHCO3(pH, paCO2);
 
-        double ratio = ((24 - calculatedHCO3) * 10) / ((float) 40 - paCO2);
+        double ratio = ((24 - calculatedHCO3) * 10) / (40 - paCO2);
         Log.d("Result","HCO3ChangePerChangeInPaco2ForAlkalosis :"+ratio);
         return ratio;
     }
@@ -111,7 +108,7 @@ public class Formula {
      * PaCO2 40 and PaO2 90 give 149.7 − 50 − 90 ≈ 9.7.
      */
     public static double calculateAaDO2Gradient(float fi02, int paCo2, int pao2) {
-        return (fi02 * 713) - (((float) paCo2) / 0.8f) - pao2;
+        return (fi02 * 713) - (paCo2 / 0.8f) - pao2;
     }
 
     public static double calculateAaDO2Gradient(int fi02, int paCo2, int pao2) {
@@ -147,8 +144,7 @@ public class Formula {
     public static double calculationOsmolarGap(double na, double glucose, double bun, double measuredOsmolarity) {
         // Na 140, glucose 90 and BUN 14 give 280 + 5 + 5 = 290.
         double calculatedOsmolality = 2 * na + (glucose / 18) + (bun / 2.8);
-        double osmolarGap = measuredOsmolarity - calculatedOsmolality;
-        return osmolarGap;
+        return measuredOsmolarity - calculatedOsmolality;
 
     }
 

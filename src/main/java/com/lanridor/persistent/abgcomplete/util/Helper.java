@@ -10,13 +10,11 @@ public class Helper {
 
     public static double round2Digit(double value) {
         // Math.round sends halves toward positive infinity, including for negative values.
-        double result = Math.round(value * 100.0) / 100.0;
-        return result;
+        return Math.round(value * 100.0) / 100.0;
     }
 
     public static double round1Digit(double value) {
-        double result = Math.round(value * 10.0) / 10.0;
-        return result;
+        return Math.round(value * 10.0) / 10.0;
     }
 
     public static String format1D(double value) {
